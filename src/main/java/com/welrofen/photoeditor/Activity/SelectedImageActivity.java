@@ -1,0 +1,81 @@
+package com.welrofen.photoeditor.Activity;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrofen.photoeditor.Adeptor.PIPAdeptor;
+import com.welrofen.photoeditor.R;
+import com.welrofen.photoeditor.Utils.Constant;
+import com.welrofen.photoeditor.Utils.PrefranceManager;
+
+import java.io.FileOutputStream;
+
+/**
+ * Lays a picture-in-picture frame over the cropped photo, then saves the composed picture over
+ * the file that HomescreenActivity named and opens the effects screen.
+ */
+public class SelectedImageActivity extends Activity implements PIPAdeptor.OnItemClickListener {
+    RelativeLayout rel_pip;
+    ImageView image, img_pipframe, btndone;
+    RecyclerView rec_pip;
+    PIPAdeptor pipAdeptor;
+    public static String mimgname;
+
+    public static void SetImageName(String s) {
+        mimgname = s;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.selectedimageactivity);
+        Init();
+    }
+
+    public void Init() {
+        rel_pip = (RelativeLayout) findViewById(R.id.rel_pip);
+        image = (ImageView) findViewById(R.id.image);
+        img_pipframe = (ImageView) findViewById(R.id.img_pipframe);
+        image.setImageBitmap(((PrefranceManager) getApplication()).getImage());
+
+        rec_pip = (RecyclerView) findViewById(R.id.rec_pip);
+        rec_pip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        pipAdeptor = new PIPAdeptor(getApplicationContext(), Constant.Frames);
+        pipAdeptor.setClickListner(this);
+        rec_pip.setAdapter(pipAdeptor);
+
+        btndone = (ImageView) findViewById(R.id.btndone);
+        btndone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bitmap bmp = Bitmap.createBitmap(rel_pip.getWidth(), rel_pip.getHeight(), Bitmap.Config.ARGB_8888);
+                rel_pip.draw(new Canvas(bmp));
+                try {
+                    FileOutputStream fout = new FileOutputStream(Constant.SAVED_IMG_PATH + mimgname);
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    fout.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ActivityOptions options = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_top, R.anim.slide_in_bottom);
+                startActivity(new Intent(SelectedImageActivity.this, EffectsscreenActivity.class), options.toBundle());
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        img_pipframe.setImageResource(Constant.Frames[position]);
+    }
+}
