@@ -2,6 +2,7 @@ package com.welrofen.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import com.welrofen.photoeditor.Utils.Constant;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileInputStream;
 
 public class StickerTest extends AppTest {
@@ -81,6 +84,19 @@ public class StickerTest extends AppTest {
             in.read(head);
         }
         assertEquals(0xFFD8, ((head[0] & 0xFF) << 8) | (head[1] & 0xFF));
+    }
+
+    @Test
+    public void aFailedSaveStaysOnTheEditor() throws Exception {
+        // A folder where the picture should be: the write fails even for root.
+        File file = new File(Constant.SAVED_IMG_PATH + "image3.png");
+        file.delete();
+        file.mkdir();
+        screen.findViewById(R.id.btndone).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -317,6 +318,8 @@ public class HomescreenActivity extends Activity implements View.OnClickListener
             try {
                 copyFileToDownloads(resultUri);
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -333,9 +336,12 @@ public class HomescreenActivity extends Activity implements View.OnClickListener
         FileOutputStream outStream = new FileOutputStream(saveimagePath);
         FileChannel inChannel = inStream.getChannel();
         FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try {
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        } finally {
+            inStream.close();
+            outStream.close();
+        }
         if (Build.VERSION.SDK_INT >= 19) {
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

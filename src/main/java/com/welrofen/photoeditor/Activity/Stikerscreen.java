@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -221,7 +222,6 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
 
             @Override
             public void onTop(StickerView stickerView) {
-                mViews.add((stickerView));
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
@@ -295,13 +295,17 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            saveBitmap(bmp);
-            return null;
+            return saveBitmap(bmp) ? bmp : null;
         }
 
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            // A failed write leaves the editor open, so the stickers are not lost.
+            if (result == null) {
+                Toast.makeText(Stikerscreen.this.getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             ActivityOptions options = ActivityOptions.makeCustomAnimation(Stikerscreen.this,
                     R.anim.slide_in_top, R.anim.slide_in_bottom);
@@ -319,7 +323,7 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
 
         }
 
-        private void saveBitmap(Bitmap bitmap) {
+        private boolean saveBitmap(Bitmap bitmap) {
             // This rebuilds imgPath from the static mimgname and makes sure the directory exists
             // before the write.
             Imagepath();
@@ -332,10 +336,13 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
 
 
                 OutputStream fout = new FileOutputStream(imgPath);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 // The stream is closed before the scan broadcast, so the media scanner sees a
-                // complete file. A failed write is swallowed, and the share screen still opens.
+                // complete file. A failed write returns false, and the share screen does not open.
                 fout.close();
+                if (!written) {
+                    return false;
+                }
 
                 // This asks the media scanner to index the new file so it shows up in gallery
                 // apps.
@@ -352,9 +359,10 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
                 // The share screen gets the saved path through this static field, not through the
                 // intent.
                 SharescreenActivity.photopath = imgPath;
-
+                return true;
             } catch (IOException e) {
-
+                e.printStackTrace();
+                return false;
             }
         }
     }

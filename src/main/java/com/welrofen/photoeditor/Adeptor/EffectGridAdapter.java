@@ -162,7 +162,9 @@ public class EffectGridAdapter extends BaseAdapter {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             return b;
         } catch (Exception e) {
 
