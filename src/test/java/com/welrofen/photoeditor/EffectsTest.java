@@ -2,6 +2,7 @@ package com.welrofen.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
@@ -17,6 +18,9 @@ import com.welrofen.photoeditor.Utils.GPUImageFilterTools.FilterType;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -51,6 +55,18 @@ public class EffectsTest extends AppTest {
         assertNotNull(BitmapFactory.decodeFile(path));
         assertEquals(path, Stikerscreen.photopath);
         assertEquals(Stikerscreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedSaveStaysOnTheEffects() throws Exception {
+        File file = picture("image2.png");
+        EffectsscreenActivity.SetImageName("image2.png");
+        EffectsscreenActivity screen = Robolectric.buildActivity(EffectsscreenActivity.class).setup().get();
+        file.delete();
+        file.mkdir();
+        screen.findViewById(R.id.btndone).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

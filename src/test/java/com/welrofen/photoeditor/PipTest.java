@@ -2,6 +2,7 @@ package com.welrofen.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -20,6 +21,9 @@ import com.welrofen.photoeditor.Utils.PrefranceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 
 public class PipTest extends AppTest {
@@ -48,5 +52,16 @@ public class PipTest extends AppTest {
         assertEquals(Color.rgb(230, 50, 120), saved.getPixel(2, saved.getHeight() / 2));
         assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertEquals(EffectsscreenActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedSaveStaysOnTheFrames() {
+        ((PrefranceManager) RuntimeEnvironment.getApplication()).setImage(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        SelectedImageActivity.SetImageName("image1.png");
+        new File(Constant.SAVED_IMG_PATH + "image1.png").mkdir();
+        SelectedImageActivity screen = Robolectric.buildActivity(SelectedImageActivity.class).setup().get();
+        screen.findViewById(R.id.btndone).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.welrofen.photoeditor.Adeptor.EffectGridAdapter;
 import com.welrofen.photoeditor.R;
@@ -16,6 +17,7 @@ import com.welrofen.photoeditor.Utils.Constant;
 import com.welrofen.photoeditor.Utils.GPUImageFilterTools;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +72,16 @@ public class EffectsscreenActivity extends Activity implements GPUImageFilterToo
                 Bitmap filtered = gpuimage.getGPUImage().getBitmapWithFilterApplied(mBitmap);
                 try {
                     FileOutputStream fout = new FileOutputStream(imgPath);
-                    filtered.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    boolean written = filtered.compress(Bitmap.CompressFormat.PNG, 100, fout);
                     fout.close();
+                    // A failed write stays on this screen, so the next one does not open on a stale file.
+                    if (!written) {
+                        throw new IOException("Image not written");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Stikerscreen.photopath = imgPath;
                 ActivityOptions options = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_top, R.anim.slide_in_bottom);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.welrofen.photoeditor.Utils.Constant;
 import com.welrofen.photoeditor.Utils.PrefranceManager;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Lays a picture-in-picture frame over the cropped photo, then saves the composed picture over
@@ -62,10 +64,16 @@ public class SelectedImageActivity extends Activity implements PIPAdeptor.OnItem
                 rel_pip.draw(new Canvas(bmp));
                 try {
                     FileOutputStream fout = new FileOutputStream(Constant.SAVED_IMG_PATH + mimgname);
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
                     fout.close();
+                    // A failed write stays on this screen, so the next one does not open on a stale file.
+                    if (!written) {
+                        throw new IOException("Image not written");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 ActivityOptions options = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.slide_in_top, R.anim.slide_in_bottom);
                 startActivity(new Intent(SelectedImageActivity.this, EffectsscreenActivity.class), options.toBundle());
