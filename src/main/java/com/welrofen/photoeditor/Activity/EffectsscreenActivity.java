@@ -50,7 +50,7 @@ public class EffectsscreenActivity extends Activity implements GPUImageFilterToo
     public void Init() {
         imgPath = Constant.SAVED_IMG_PATH + mimgname;
         mBitmap = BitmapFactory.decodeFile(imgPath);
-        gpuimage = (GPUImageView) findViewById(R.id.gpuimage);
+        gpuimage = findViewById(R.id.gpuimage);
         gpuimage.setImage(mBitmap);
 
         // Position 0 is the original; every other position holds a name and its filter type.
@@ -62,10 +62,10 @@ public class EffectsscreenActivity extends Activity implements GPUImageFilterToo
             names.add(type.name());
             filters.add(type);
         }
-        grid_effect = (GridView) findViewById(R.id.grid_effect);
+        grid_effect = findViewById(R.id.grid_effect);
         grid_effect.setAdapter(new EffectGridAdapter(this, names, filters, imgPath, this));
 
-        btndone = (ImageView) findViewById(R.id.btndone);
+        btndone = findViewById(R.id.btndone);
         btndone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -69,16 +69,16 @@ public class HomescreenActivity extends Activity implements View.OnClickListener
     public void Initview() {
         isStoragePermissionGranted();
 
-        mAdview = (AdView) findViewById(R.id.adView);
+        mAdview = findViewById(R.id.adView);
         LoadBannerAds();
         // This cast holds only while the manifest names PrefranceManager as the Application class;
         // otherwise it throws ClassCastException.
         MprefranceManager = (PrefranceManager) getApplication();
-        lin_camera = (LinearLayout) findViewById(R.id.lin_camera);
-        lin_gallery = (LinearLayout) findViewById(R.id.lin_gallery);
-        lin_mywork = (LinearLayout) findViewById(R.id.lin_mywork);
-        lin_rateus = (LinearLayout) findViewById(R.id.lin_rateus);
-        lin_shareus = (LinearLayout) findViewById(R.id.lin_shareus);
+        lin_camera = findViewById(R.id.lin_camera);
+        lin_gallery = findViewById(R.id.lin_gallery);
+        lin_mywork = findViewById(R.id.lin_mywork);
+        lin_rateus = findViewById(R.id.lin_rateus);
+        lin_shareus = findViewById(R.id.lin_shareus);
 
         lin_rateus.setOnClickListener(this);
         lin_shareus.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class Mywork_Activity extends AppCompatActivity implements View.OnClickLi
         // reverse flips the listing order only; File.listFiles promises no particular order.
         getListFiles(new File(Constant.SAVED_IMG_PATH));
         Collections.reverse(inFiles);
-        rec_view = (GridView) findViewById(R.id.recyclerView);
+        rec_view = findViewById(R.id.recyclerView);
         adapter = new MyPhotoAdeptor(getApplicationContext(), inFiles);
         rec_view.setAdapter(adapter);
         rec_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,7 +89,7 @@ public class Mywork_Activity extends AppCompatActivity implements View.OnClickLi
     public void PhotoDialog(final int position) {
         Dialog dialog = new Dialog(getApplicationContext());
         dialog.setContentView(R.layout.dialog_maywork);
-        final ImageView imgphotoss = (ImageView) dialog.findViewById(R.id.imgphotoss);
+        final ImageView imgphotoss = dialog.findViewById(R.id.imgphotoss);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions = requestOptions.override(250, 250);
@@ -110,9 +110,9 @@ public class Mywork_Activity extends AppCompatActivity implements View.OnClickLi
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         dialog.setContentView(R.layout.dialog_maywork);
         dialog.setCancelable(true);
-        final ImageView imgphtos = (ImageView) dialog.findViewById(R.id.imgphotoss);
-        final LinearLayout mdelete=(LinearLayout)dialog.findViewById(R.id.iv_delete);
-        final LinearLayout mshare=(LinearLayout)dialog.findViewById(R.id.iv_share);
+        final ImageView imgphtos = dialog.findViewById(R.id.imgphotoss);
+        final LinearLayout mdelete= dialog.findViewById(R.id.iv_delete);
+        final LinearLayout mshare= dialog.findViewById(R.id.iv_share);
         mdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

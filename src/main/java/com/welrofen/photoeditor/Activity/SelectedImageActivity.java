@@ -45,18 +45,18 @@ public class SelectedImageActivity extends Activity implements PIPAdeptor.OnItem
     }
 
     public void Init() {
-        rel_pip = (RelativeLayout) findViewById(R.id.rel_pip);
-        image = (ImageView) findViewById(R.id.image);
-        img_pipframe = (ImageView) findViewById(R.id.img_pipframe);
+        rel_pip = findViewById(R.id.rel_pip);
+        image = findViewById(R.id.image);
+        img_pipframe = findViewById(R.id.img_pipframe);
         image.setImageBitmap(((PrefranceManager) getApplication()).getImage());
 
-        rec_pip = (RecyclerView) findViewById(R.id.rec_pip);
+        rec_pip = findViewById(R.id.rec_pip);
         rec_pip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         pipAdeptor = new PIPAdeptor(getApplicationContext(), Constant.Frames);
         pipAdeptor.setClickListner(this);
         rec_pip.setAdapter(pipAdeptor);
 
-        btndone = (ImageView) findViewById(R.id.btndone);
+        btndone = findViewById(R.id.btndone);
         btndone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,13 +50,13 @@ public class SharescreenActivity extends Activity{
     }
 
     public void Init() {
-        relscren = (RelativeLayout) findViewById(R.id.rels);
-        lin_whatsup = (ImageButton) findViewById(R.id.ib_what);
-        lin_facebook = (ImageButton) findViewById(R.id.ib_face);
-        lin_instagram = (ImageButton) findViewById(R.id.ib_insta);
-        lin_share = (ImageButton) findViewById(R.id.ib_share);
-        btnhome = (ImageView) findViewById(R.id.home);
-        image = (ImageView) findViewById(R.id.image);
+        relscren = findViewById(R.id.rels);
+        lin_whatsup = findViewById(R.id.ib_what);
+        lin_facebook = findViewById(R.id.ib_face);
+        lin_instagram = findViewById(R.id.ib_insta);
+        lin_share = findViewById(R.id.ib_share);
+        btnhome = findViewById(R.id.home);
+        image = findViewById(R.id.image);
         String mphotopath=photopath;
 
             // Loads the same file that HomescreenActivity copied into SAVED_IMG_PATH.

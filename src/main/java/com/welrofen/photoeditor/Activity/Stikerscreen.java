@@ -71,7 +71,7 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
         stickerViews = new StickerView(Stikerscreen.this);
         Imagepath();
         Init();
-        mAdview=(AdView)findViewById(R.id.adView);
+        mAdview= findViewById(R.id.adView);
         AdManager act=new AdManager();
         act.LoadBanner(mAdview);
     }
@@ -79,7 +79,7 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
     public void Init() {
 
 
-        dil_btnback = (ImageButton) findViewById(R.id.dil_btnback);
+        dil_btnback = findViewById(R.id.dil_btnback);
         dil_btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,9 +87,9 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
             }
         });
 
-        lin_stiker = (LinearLayout) findViewById(R.id.lin_stiker);
-        lin_filter = (LinearLayout) findViewById(R.id.lin_filter);
-        relmaincap = (RelativeLayout) findViewById(R.id.relmains);
+        lin_stiker = findViewById(R.id.lin_stiker);
+        lin_filter = findViewById(R.id.lin_filter);
+        relmaincap = findViewById(R.id.relmains);
         lin_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,7 +106,7 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
 
             }
         });
-        btnback = (ImageView) findViewById(R.id.btnback);
+        btnback = findViewById(R.id.btnback);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
                 startActivity(i1);
             }
         });
-        btndone = (ImageView) findViewById(R.id.btndone);
+        btndone = findViewById(R.id.btndone);
         btndone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,16 +136,16 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
         width = displayMetrics.widthPixels;
 
         height = displayMetrics.heightPixels;
-        mainimageview = (RelativeLayout) findViewById(R.id.relmains);
-        screenshots = (RelativeLayout) findViewById(R.id.screenshots);
-        image = (ImageView) findViewById(R.id.image);
+        mainimageview = findViewById(R.id.relmains);
+        screenshots = findViewById(R.id.screenshots);
+        image = findViewById(R.id.image);
 
         // The check is on photopath, but the loaded file is named by mimgname. Both are static and
         // set from outside this screen.
         if (photopath != null)
             Glide.with(getApplicationContext()).load(Constant.SAVED_IMG_PATH + mimgname).into(image);
-        rel_stickerdialog = (RelativeLayout) findViewById(R.id.rel_stickerdialog);
-        rec_stiker = (RecyclerView) findViewById(R.id.m_rec_stiker);
+        rel_stickerdialog = findViewById(R.id.rel_stickerdialog);
+        rec_stiker = findViewById(R.id.m_rec_stiker);
 
         rec_stiker.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);

@@ -79,10 +79,10 @@ public class EffectGridAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             vi = inflater.inflate(R.layout.list_item_effect, null);
-            holder.ivimg = (GPUImageView) vi.findViewById(R.id.ivimg);
-            holder.ivSelected = (ImageView) vi.findViewById(R.id.ivSelected);
-            holder.tvName = (TextView) vi.findViewById(R.id.tvName);
-            holder.lout_main = (LinearLayout) vi.findViewById(R.id.lout_main);
+            holder.ivimg = vi.findViewById(R.id.ivimg);
+            holder.ivSelected = vi.findViewById(R.id.ivSelected);
+            holder.tvName = vi.findViewById(R.id.tvName);
+            holder.lout_main = vi.findViewById(R.id.lout_main);
 
             vi.setTag(holder);
         } else

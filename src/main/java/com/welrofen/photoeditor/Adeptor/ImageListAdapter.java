@@ -55,7 +55,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            this.iv_image = (ImageView) itemView.findViewById(R.id.imgframe);
+            this.iv_image = itemView.findViewById(R.id.imgframe);
             itemView.setTag(iv_image);
 
         }

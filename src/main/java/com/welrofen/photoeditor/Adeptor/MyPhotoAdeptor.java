@@ -60,7 +60,7 @@ public class MyPhotoAdeptor extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, and the recycled view passed in is not reused.
         view = inflter.inflate(R.layout.adeptor_mywork, null);
-        RoundedImageView bgImage = (RoundedImageView) view.findViewById(R.id.bgImage);
+        RoundedImageView bgImage = view.findViewById(R.id.bgImage);
         // Loads by file path, showing the logss drawable as a thumbnail while the file loads. Both
         // callbacks return false, so Glide still sets the result or failure itself. ALL caches
         // both the source and the resized image on disk.

@@ -74,7 +74,7 @@ public class PIPAdeptor extends RecyclerView.Adapter<PIPAdeptor.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgframe = (ImageView) itemView.findViewById(R.id.imgframe);
+            imgframe = itemView.findViewById(R.id.imgframe);
         }
     }
 

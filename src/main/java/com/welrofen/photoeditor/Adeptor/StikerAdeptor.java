@@ -75,7 +75,7 @@ public class StikerAdeptor extends RecyclerView.Adapter<StikerAdeptor.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgframe = (ImageView) itemView.findViewById(R.id.imgframe);
+            imgframe = itemView.findViewById(R.id.imgframe);
         }
     }
 
