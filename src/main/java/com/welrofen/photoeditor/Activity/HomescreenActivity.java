@@ -111,13 +111,13 @@ public class HomescreenActivity extends Activity implements View.OnClickListener
 
     /**
      * Below API 23, permissions are granted at install, so this returns true. From API 23,
-     * write-storage and camera must both be granted (0 is PERMISSION_GRANTED). Otherwise a request
+     * write-storage and camera must both be granted. Otherwise a request
      * is started and this returns false, so the caller must stop and wait for the user to tap
      * again.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if ((ActivityCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) && (ActivityCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if ((ActivityCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
                 return true;
             } else {
                 Get_CameraAndStorage_Permission();
@@ -142,14 +142,12 @@ public class HomescreenActivity extends Activity implements View.OnClickListener
 
         if (permissionsList.size() > 0) {
             if (permissionsNeeded.size() > 0) {
-                for (int i = 0; i < 1; i++) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
-                    }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
                 }
                 return;
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
                 }
             }
@@ -161,7 +159,7 @@ public class HomescreenActivity extends Activity implements View.OnClickListener
      * missing and no rationale should be shown. Already granted, or below API 23, returns true.
      */
     private boolean addPermission(List<String> permissions, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission))
@@ -342,7 +340,7 @@ public class HomescreenActivity extends Activity implements View.OnClickListener
             inStream.close();
             outStream.close();
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
