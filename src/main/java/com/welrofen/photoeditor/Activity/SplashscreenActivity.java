@@ -37,8 +37,8 @@ public class SplashscreenActivity extends Activity {
     }
 
     public void LoadFullscreenAds(){
-        AdManager act=new AdManager();
-        act.createAd(getApplicationContext());
+        AdManager adManager=new AdManager();
+        adManager.createAd(getApplicationContext());
     }
 
     public void ShowFullscreenAds(){

@@ -72,8 +72,8 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
         Imagepath();
         Init();
         mAdview= findViewById(R.id.adView);
-        AdManager act=new AdManager();
-        act.LoadBanner(mAdview);
+        AdManager adManager=new AdManager();
+        adManager.LoadBanner(mAdview);
     }
 
     public void Init() {
@@ -120,11 +120,11 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
             public void onClick(View view) {
 
                 // Edit mode is cleared before the capture so the saved image shows the sticker as
-                // it looks out of edit mode. getBitmapone() runs here on the UI thread, and only
-                // the file write moves to the background.
+                // it looks out of edit mode. getScreenshotBitmap() runs here on the UI thread, and
+                // only the file write moves to the background.
                 setCurrentEditFalse(stickerViews);
-                DownloadImageTask myAsyncTasks = new DownloadImageTask(getBitmapone());
-                myAsyncTasks.execute();
+                SaveImageTask saveImageTask = new SaveImageTask(getScreenshotBitmap());
+                saveImageTask.execute();
 
             }
         });
@@ -159,7 +159,7 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
 
     }
 
-    public Bitmap getBitmapone() {
+    public Bitmap getScreenshotBitmap() {
         screenshots.setDrawingCacheEnabled(true);
         screenshots.buildDrawingCache(true);
         screenshots.buildDrawingCache();
@@ -188,10 +188,10 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
     }
 
     public void Imagepath() {
-        File wallpaperDirectory = new File(Constant.SAVED_IMG_PATH);
+        File savedImageFolder = new File(Constant.SAVED_IMG_PATH);
         // have the object build the directory structure, if needed.
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!savedImageFolder.exists()) {
+            savedImageFolder.mkdirs();
         }
         Calendar.getInstance();
         mImagename = mImagenames;
@@ -266,10 +266,10 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
 
         // The index comes from the adapter built over Constant.Stikers. If decoding yields null,
         // the picker stays open and no sticker is added.
-        Bitmap mIcon2 = BitmapFactory.decodeResource(this.getApplication().getResources(), Constant.Stikers[index]);
-        if (mIcon2 != null) {
+        Bitmap sticker = BitmapFactory.decodeResource(this.getApplication().getResources(), Constant.Stikers[index]);
+        if (sticker != null) {
             rel_stickerdialog.setVisibility(View.GONE);
-            addStickerView(mIcon2);
+            addStickerView(sticker);
         }
 
     }
@@ -285,11 +285,11 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
         }
     }
 
-    public class DownloadImageTask extends AsyncTask<String, Integer, Bitmap> {
+    public class SaveImageTask extends AsyncTask<String, Integer, Bitmap> {
 
         Bitmap bmp;
 
-        public DownloadImageTask(Bitmap bitmap) {
+        public SaveImageTask(Bitmap bitmap) {
             this.bmp = bitmap;
         }
 
@@ -328,10 +328,10 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
             // before the write.
             Imagepath();
             try {
-                File file1 = new File(Constant.SAVED_IMG_PATH);
+                File folder = new File(Constant.SAVED_IMG_PATH);
 
-                if (!file1.exists()) {
-                    file1.mkdir();
+                if (!folder.exists()) {
+                    folder.mkdir();
                 }
 
 
