@@ -34,7 +34,7 @@ import java.util.List;
  * opens a preview with delete and share.
  */
 public class Mywork_Activity extends AppCompatActivity implements View.OnClickListener {
-    GridView rec_view;
+    GridView grid_view;
     MyPhotoAdeptor adapter;
     ArrayList<File> inFiles = new ArrayList<>();
     ImageView btnhome;
@@ -48,10 +48,10 @@ public class Mywork_Activity extends AppCompatActivity implements View.OnClickLi
         // reverse flips the listing order only; File.listFiles promises no particular order.
         getListFiles(new File(Constant.SAVED_IMG_PATH));
         Collections.reverse(inFiles);
-        rec_view = findViewById(R.id.recyclerView);
+        grid_view = findViewById(R.id.recyclerView);
         adapter = new MyPhotoAdeptor(getApplicationContext(), inFiles);
-        rec_view.setAdapter(adapter);
-        rec_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grid_view.setAdapter(adapter);
+        grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(
                     AdapterView<?> parent, View v, int position, long id) {
                 Dialogphto(position);
@@ -127,7 +127,7 @@ public class Mywork_Activity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
                 adapter = new MyPhotoAdeptor(getApplicationContext(), inFiles);
-                rec_view.setAdapter(adapter);
+                grid_view.setAdapter(adapter);
             }
         });
         mshare.setOnClickListener(new View.OnClickListener() {

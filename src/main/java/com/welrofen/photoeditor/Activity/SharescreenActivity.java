@@ -26,7 +26,7 @@ import java.io.File;
  * Last screen: shows the saved result and shares it to WhatsApp, Facebook, Instagram or any app.
  */
 public class SharescreenActivity extends Activity{
-    ImageButton lin_whatsup, lin_facebook, lin_instagram, lin_share;
+    ImageButton ib_whatsup, ib_facebook, ib_instagram, ib_share;
    /**
     * Set through SetImageName by HomescreenActivity before this screen starts, and read by the
     * preview and every share button. Paths here are built as SAVED_IMG_PATH + mimgname, which
@@ -51,10 +51,10 @@ public class SharescreenActivity extends Activity{
 
     public void Init() {
         relscren = findViewById(R.id.rels);
-        lin_whatsup = findViewById(R.id.ib_what);
-        lin_facebook = findViewById(R.id.ib_face);
-        lin_instagram = findViewById(R.id.ib_insta);
-        lin_share = findViewById(R.id.ib_share);
+        ib_whatsup = findViewById(R.id.ib_what);
+        ib_facebook = findViewById(R.id.ib_face);
+        ib_instagram = findViewById(R.id.ib_insta);
+        ib_share = findViewById(R.id.ib_share);
         btnhome = findViewById(R.id.home);
         image = findViewById(R.id.image);
         String mphotopath=photopath;
@@ -81,7 +81,7 @@ public class SharescreenActivity extends Activity{
     public void ButtonClick() {
         // setPackage limits the share to WhatsApp. If it is not installed, startActivity throws
         // ActivityNotFoundException, which is turned into a toast.
-        lin_whatsup.setOnClickListener(new View.OnClickListener() {
+        ib_whatsup.setOnClickListener(new View.OnClickListener() {
 
                                            @Override
                                            public void onClick(View view) {
@@ -102,7 +102,7 @@ public class SharescreenActivity extends Activity{
         );
         // Same pattern for the Facebook app: the package is pinned and a missing app ends in the
         // toast.
-        lin_facebook.setOnClickListener(new View.OnClickListener() {
+        ib_facebook.setOnClickListener(new View.OnClickListener() {
 
                                             @Override
                                             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class SharescreenActivity extends Activity{
         // Here a missing app is found beforehand: getLaunchIntentForPackage returns null when
         // Instagram is not installed. Any exception in this handler is caught, so nothing more
         // happens.
-        lin_instagram.setOnClickListener(new View.OnClickListener() {
+        ib_instagram.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View v) {
                                                  try {
@@ -156,7 +156,7 @@ public class SharescreenActivity extends Activity{
                                          }
         );
         // Generic share; the empty package lets the system pick the receiving app.
-        lin_share.setOnClickListener(new View.OnClickListener() {
+        ib_share.setOnClickListener(new View.OnClickListener() {
                                          @Override
                                          public void onClick(View v) {
                                              shareImage("");
