@@ -27,7 +27,7 @@ public class EffectGridAdapter extends BaseAdapter {
     LayoutInflater inflater;
     List<String> names;
     Context ctx;
-    String bitmap;
+    String imagePath;
     List<GPUImageFilterTools.FilterType> filters;
     GPUImageFilterTools.OnGpuImageFilterChosenListener listener;
     private GPUImageFilter mFilter;
@@ -42,12 +42,12 @@ public class EffectGridAdapter extends BaseAdapter {
      * filters is read at the same positions as names, so it needs at least as many entries.
      * Position 0 never reads it.
      */
-    public EffectGridAdapter(Context ctx, List<String> imgUrl, List<GPUImageFilterTools.FilterType> filters,String bitmap, GPUImageFilterTools.OnGpuImageFilterChosenListener listener) {
+    public EffectGridAdapter(Context ctx, List<String> names, List<GPUImageFilterTools.FilterType> filters,String imagePath, GPUImageFilterTools.OnGpuImageFilterChosenListener listener) {
         inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.ctx =ctx;
-        this.names = imgUrl;
-        this.bitmap =bitmap;
+        this.names = names;
+        this.imagePath =imagePath;
         this.filters = filters;
         this.listener = listener;
     }
@@ -103,11 +103,11 @@ public class EffectGridAdapter extends BaseAdapter {
             // Position 0 is the unfiltered original. Its click restores the default image instead
             // of sending a filter.
             if(position==0){
-                holder.ivimg.setImage(getBitmap(bitmap));
+                holder.ivimg.setImage(getBitmap(imagePath));
 
             }else {
 
-                holder.ivimg.setImage(getBitmap(bitmap));
+                holder.ivimg.setImage(getBitmap(imagePath));
 
                 // Apply this item's filter to the preview image
                 if (mFilter == null

@@ -16,24 +16,24 @@ import com.welrofen.photoeditor.R;
  */
 public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context activity;
-    Integer[] arrayList;
+    Integer[] images;
 
     public ImageListAdapter(Context activity) {
         this.activity = activity;
     }
 
     /**
-     * Replaces the whole array and rebinds every row. getItemCount reads arrayList directly, so
+     * Replaces the whole array and rebinds every row. getItemCount reads images directly, so
      * this must run before the list asks for its count.
      */
     public void AddData(Integer[] list) {
-        this.arrayList = list;
+        this.images = list;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return arrayList.length;
+        return images.length;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int postion) {
 
-        ((ItemViewHolder) holder).iv_image.setImageResource(arrayList[postion]);
+        ((ItemViewHolder) holder).iv_image.setImageResource(images[postion]);
     }
 
 

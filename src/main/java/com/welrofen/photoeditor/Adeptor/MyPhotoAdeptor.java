@@ -34,9 +34,9 @@ public class MyPhotoAdeptor extends BaseAdapter {
      * Keeps the caller's list itself rather than a copy. Changes to it appear after
      * notifyDataSetChanged.
      */
-    public MyPhotoAdeptor(Context applicationContext, ArrayList<File> bgimgs) {
+    public MyPhotoAdeptor(Context applicationContext, ArrayList<File> photos) {
         this.context = applicationContext;
-        this.MYPHOTOS = bgimgs;
+        this.MYPHOTOS = photos;
         inflter = (LayoutInflater.from(applicationContext));
     }
 
