@@ -353,7 +353,7 @@ public class HomescreenActivity extends Activity implements View.OnClickListener
         }
         // This broadcast names the saved file itself; the broadcasts above only name the storage
         // root.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(saveimagePath.getAbsolutePath()))));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveimagePath)));
         Bitmap croppedBitmap = Constant.getBitmapFromUri(HomescreenActivity.this, croppedFileUri, 400, 400);
         // Stored on the shared Application object before the next screen starts.
         MprefranceManager.setImage(croppedBitmap);

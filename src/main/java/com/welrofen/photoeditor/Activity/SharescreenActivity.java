@@ -57,7 +57,6 @@ public class SharescreenActivity extends Activity{
         ib_share = findViewById(R.id.ib_share);
         btnhome = findViewById(R.id.home);
         image = findViewById(R.id.image);
-        String mphotopath=photopath;
 
             // Loads the same file that HomescreenActivity copied into SAVED_IMG_PATH.
             Glide.with(getApplicationContext()).load(Constant.SAVED_IMG_PATH + mimgname).into(image);

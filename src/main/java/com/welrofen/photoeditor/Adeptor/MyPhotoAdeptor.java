@@ -37,7 +37,7 @@ public class MyPhotoAdeptor extends BaseAdapter {
     public MyPhotoAdeptor(Context applicationContext, ArrayList<File> photos) {
         this.context = applicationContext;
         this.MYPHOTOS = photos;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflter = LayoutInflater.from(applicationContext);
     }
 
     @Override
