@@ -71,7 +71,7 @@ public class Stikerscreen extends Activity implements StikerAdeptor.OnItemClickL
         stickerViews = new StickerView(Stikerscreen.this);
         Imagepath();
         Init();
-        mAdview= findViewById(R.id.adView);
+        mAdview=findViewById(R.id.adView);
         AdManager adManager=new AdManager();
         adManager.LoadBanner(mAdview);
     }
