@@ -16,8 +16,6 @@ import com.welrofen.photoeditor.R;
 import com.welrofen.photoeditor.Utils.Constant;
 import com.welrofen.photoeditor.Utils.GPUImageFilterTools;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,16 +68,8 @@ public class EffectsscreenActivity extends Activity implements GPUImageFilterToo
             @Override
             public void onClick(View view) {
                 Bitmap filtered = gpuimage.getGPUImage().getBitmapWithFilterApplied(mBitmap);
-                try {
-                    FileOutputStream fout = new FileOutputStream(imgPath);
-                    boolean written = filtered.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                    fout.close();
-                    // A failed write stays on this screen, so the next one does not open on a stale file.
-                    if (!written) {
-                        throw new IOException("Image not written");
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                // A failed write stays on this screen, so the next one does not open on a stale file.
+                if (!Constant.savePng(filtered, imgPath)) {
                     Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -19,9 +19,6 @@ import com.welrofen.photoeditor.R;
 import com.welrofen.photoeditor.Utils.Constant;
 import com.welrofen.photoeditor.Utils.PrefranceManager;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 /**
  * Lays a picture-in-picture frame over the cropped photo, then saves the composed picture over
  * the file that HomescreenActivity named and opens the effects screen.
@@ -62,16 +59,8 @@ public class SelectedImageActivity extends Activity implements PIPAdeptor.OnItem
             public void onClick(View view) {
                 Bitmap bmp = Bitmap.createBitmap(rel_pip.getWidth(), rel_pip.getHeight(), Bitmap.Config.ARGB_8888);
                 rel_pip.draw(new Canvas(bmp));
-                try {
-                    FileOutputStream fout = new FileOutputStream(Constant.SAVED_IMG_PATH + mimgname);
-                    boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                    fout.close();
-                    // A failed write stays on this screen, so the next one does not open on a stale file.
-                    if (!written) {
-                        throw new IOException("Image not written");
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                // A failed write stays on this screen, so the next one does not open on a stale file.
+                if (!Constant.savePng(bmp, Constant.SAVED_IMG_PATH + mimgname)) {
                     Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                     return;
                 }

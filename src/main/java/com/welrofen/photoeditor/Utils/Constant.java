@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.welrofen.photoeditor.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 
 public class Constant {
@@ -45,6 +46,21 @@ public class Constant {
             return bitmap;
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * Writes the bitmap to path as a PNG. Returns false when it cannot be written.
+     */
+    public static boolean savePng(Bitmap bitmap, String path) {
+        try {
+            FileOutputStream fout = new FileOutputStream(path);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+            fout.close();
+            return written;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 }
